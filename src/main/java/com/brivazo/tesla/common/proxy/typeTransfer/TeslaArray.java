@@ -1,0 +1,22 @@
+package com.brivazo.tesla.common.proxy.typeTransfer;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.lang.reflect.Array;
+
+public class TeslaArray {
+
+    @SuppressWarnings("unchecked")
+    public static <T> T[] valueOf(Object param, String elementType) throws Exception {
+        if (param.getClass().isArray()) {
+            return (T[]) param;
+        } else if (param instanceof JSONArray) {
+            JSONArray jsonArray = (JSONArray) param;
+            // elementType must be a fully qualified, loadable class name.
+            return jsonArray.toArray((T[]) Array.newInstance(Class.forName(elementType), jsonArray.size()));
+        } else {
+            throw new UnsupportedOperationException(
+                    "Unrecognized paramType for TeslaArray! param:" + param + ",elementType:" + elementType);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.brivazo.tesla.monitor;
+
+public class SentryClientFactory {
+}
