@@ -2,7 +2,7 @@ package com.brivazo.tesla.core;
 
 import com.brivazo.tesla.common.proxy.DelegateProxyFactory;
 import com.brivazo.tesla.common.proxy.JavaProxyFactory;
-import com.brivazo.tesla.common.proxy.JavassistProxyFactory;
+import com.brivazo.tesla.common.proxy.JavassistApiProxyFactory;
 import com.brivazo.tesla.framework.FrameworkContext;
 import com.brivazo.tesla.network.TeslaMsgCodec;
 import com.brivazo.tesla.network.netty.NettyNioTransporter;
@@ -17,7 +17,7 @@ public abstract class AbstractTeslaModule {
 		// of AbstractTeslaModule throws an error.
 		try {
 			transporter = new NettyNioTransporter(new TeslaMsgCodec());
-			delegateProxyFactory = new DelegateProxyFactory(new JavaProxyFactory(), new JavassistProxyFactory());
+			delegateProxyFactory = new DelegateProxyFactory(new JavaProxyFactory(), new JavassistApiProxyFactory(null));
 		} catch (Throwable e) {
 			bizLog.error("AbstractTeslaModule initialize error:" + e.getMessage(), e);
 			throw new RuntimeException("AbstractTeslaModule initialize error", e);

@@ -1,5 +1,6 @@
 package com.brivazo.tesla.core;
 
+import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.common.utils.Assert;
 
 import java.io.Serializable;
@@ -114,7 +115,8 @@ public final class URL implements Serializable {
 	}
 
 	public int getWeight() {
-		return 100 ;
+		String weight = parameters.get(Constants.WEIGHT_KEY);
+		return weight == null ? Constants.PROVIDER_DEFAULT_WEIGHT : Integer.parseInt(weight.trim());
 	}
 
 	public SocketAddress getAddress() {

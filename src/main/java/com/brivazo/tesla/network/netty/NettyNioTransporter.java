@@ -1,6 +1,6 @@
 package com.brivazo.tesla.network.netty;
 
-import com.brivazo.tesla.common.NamedThreadFactory;
+import com.brivazo.tesla.common.CustomizableThreadFactory;
 import com.brivazo.tesla.common.annotation.NotThreadSafe;
 import com.brivazo.tesla.core.TeslaConfiguration;
 import com.brivazo.tesla.network.Client;
@@ -85,13 +85,13 @@ public class NettyNioTransporter implements Transporter, Closeable {
 
     private void ensureBossGroup() {
         if (null == bossGroup) {
-            bossGroup = new NioEventLoopGroup(bossThreads, new NamedThreadFactory("tesla-netty-io-boss", true));
+            bossGroup = new NioEventLoopGroup(bossThreads, new CustomizableThreadFactory("tesla-netty-io-boss", true));
         }
     }
 
     private void ensureWorkerGroup() {
         if (null == workerGroup) {
-            workerGroup = new NioEventLoopGroup(workerThreads, new NamedThreadFactory("tesla-netty-io-worker", true));
+            workerGroup = new NioEventLoopGroup(workerThreads, new CustomizableThreadFactory("tesla-netty-io-worker", true));
         }
     }
 
