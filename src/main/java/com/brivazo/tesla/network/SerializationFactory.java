@@ -1,0 +1,6 @@
+package com.brivazo.tesla.network;
+
+public interface SerializationFactory {
+
+    Serialization getSerialization(byte code);
+}
