@@ -60,7 +60,7 @@ class NettyNioServer implements Server {
         ServerBootstrap b = new ServerBootstrap();
 
         b.group(this.bossGroup, this.workerGroup);
-        b.option(ChannelOption.TCP_NODELAY, true).option(ChannelOption.SO_KEEPALIVE, true);
+        b.childOption(ChannelOption.TCP_NODELAY, true).childOption(ChannelOption.SO_KEEPALIVE, true);
         b.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, this.connectTimeoutMills);
 
         return b;
