@@ -1,10 +1,8 @@
 package com.brivazo.tesla.example;
 
-import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.core.AbstractTeslaModule;
 import com.brivazo.tesla.core.Invocation;
 import com.brivazo.tesla.core.Result;
-import com.brivazo.tesla.core.TeslaConfiguration;
 import com.brivazo.tesla.framework.FrameworkLauncher;
 import com.brivazo.tesla.network.Channel;
 import com.brivazo.tesla.network.Client;
@@ -30,7 +28,7 @@ public class Example {
             return;
         }
         FrameworkLauncher.INSTANCE.launch(args);
-        int port = TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.SERVER_PORT, Constants.DEFAULT_SERVER_PORT);
+        int port = ExampleModule.serverPort();
 
         final CountDownLatch replied = new CountDownLatch(1);
         Client client = AbstractTeslaModule.transporter.getClient(new MsgHandler<TeslaMsg<Result>, Object>() {

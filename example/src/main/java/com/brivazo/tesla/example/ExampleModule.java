@@ -24,7 +24,14 @@ public class ExampleModule extends AbstractTeslaModule implements TeslaModule {
     @Override
     public void start(FrameworkContext container) throws Exception {
         server = transporter.getServer(new CalculatorHandler());
-        server.bind(configuration.getPropertyOrDefault(TeslaConfiguration.SERVER_PORT, Constants.DEFAULT_SERVER_PORT));
+        server.bind(serverPort());
+    }
+
+    /**
+     * tesla.server.port, or the default server port when it is unset.
+     */
+    static int serverPort() {
+        return TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.SERVER_PORT, Constants.DEFAULT_SERVER_PORT);
     }
 
     @Override
