@@ -77,7 +77,7 @@ public class TeslaNumber {
             } else if (targetNumberClass.equals(Integer.class)) {
                 return (T) Integer.valueOf(number.intValue());
             } else if (targetNumberClass.equals(Double.class)) {
-                return (T) Double.valueOf(number.doubleValue());
+                return (T) Double.valueOf(number.toString());
             } else if (targetNumberClass.equals(Float.class)) {
                 return (T) Float.valueOf(number.floatValue());
             } else if (targetNumberClass.equals(Short.class)) {
@@ -85,9 +85,9 @@ public class TeslaNumber {
             } else if (targetNumberClass.equals(Byte.class)) {
                 return (T) Byte.valueOf(number.byteValue());
             } else if (targetNumberClass.equals(BigDecimal.class)) {
-                return (T) BigDecimal.valueOf(number.doubleValue());
+                return (T) new BigDecimal(number.toString());
             } else if (targetNumberClass.equals(BigInteger.class)) {
-                return (T) BigInteger.valueOf(number.longValue());
+                return (T) new BigDecimal(number.toString()).toBigInteger();
             } else if (targetNumberClass.equals(AtomicInteger.class)) {
                 // Atomic targets always get a new instance, even when n is already of that type.
                 return (T) new AtomicInteger(number.intValue());

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.alibaba.fastjson.JSON;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +21,13 @@ class TypeTransferTest {
         assertEquals(Byte.valueOf((byte) 44), TeslaNumber.valueOfByte(300));
         assertEquals(Long.valueOf(12), TeslaNumber.valueOfLong(new BigDecimal("12.9")));
         assertEquals(5, TeslaNumber.valueOfAtomicLong("5").get());
+        assertEquals(Double.valueOf(0.1), TeslaNumber.valueOfDouble("0.1"));
+        assertEquals(new BigDecimal("19.99"), TeslaNumber.valueOfBigDecimal("19.99"));
+        assertEquals(new BigDecimal("12345678901234567890.12"), TeslaNumber.valueOfBigDecimal("12345678901234567890.12"));
+        assertEquals(new BigInteger("123456789012345678901234567890"),
+                TeslaNumber.valueOfBigInteger("123456789012345678901234567890"));
+        assertEquals(BigInteger.valueOf(3), TeslaNumber.valueOfBigInteger("3.7"));
+        assertEquals(BigInteger.valueOf(31), TeslaNumber.valueOfBigInteger("0x1F"));
         assertNull(TeslaNumber.valueOfDouble(null));
     }
 
