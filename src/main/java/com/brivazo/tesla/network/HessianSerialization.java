@@ -18,6 +18,12 @@ public class HessianSerialization implements Serialization {
 
     private static final SerializerFactory hessianSerializerFactory = new SerializerFactory();
 
+    static {
+        // Besides the JDK classes that Hessian allows itself, a received body builds only this maker's classes.
+        hessianSerializerFactory.getClassFactory().setWhitelist(true);
+        hessianSerializerFactory.getClassFactory().allow(Serialization.TRUSTED_PACKAGE + "*");
+    }
+
     @Override
     public byte getCode() {
         return Serializations.HESSIAN.getValue();

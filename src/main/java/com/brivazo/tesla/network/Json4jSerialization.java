@@ -1,7 +1,6 @@
 package com.brivazo.tesla.network;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +11,8 @@ import org.apache.wink.json4j.JSONObject;
 
 /**
  * JSON text written and parsed by JSON4J: {"class": the value's class, "value": the value}.
- * JSON4J has no working binding of beans, so fastjson maps a bean to and from the JSON tree.
+ * JSON4J has no working binding of beans, so fastjson maps a bean to and from the JSON tree, and
+ * refuses a class as JsonSerialization does.
  */
 public class Json4jSerialization implements Serialization {
 
@@ -49,9 +49,9 @@ public class Json4jSerialization implements Serialization {
     private <T> T read(final InputStream in) {
         try {
             final JSONObject json = new JSONObject(in);
-            final Class<?> type = Class.forName(json.getString(CLASS_KEY));
-            return (T) TypeUtils.cast(json.get(VALUE_KEY), type, ParserConfig.getGlobalInstance());
-        } catch (final JSONException | ClassNotFoundException e) {
+            final Class<?> type = JsonSerialization.PARSER_CONFIG.checkAutoType(json.getString(CLASS_KEY), null);
+            return (T) TypeUtils.cast(json.get(VALUE_KEY), type, JsonSerialization.PARSER_CONFIG);
+        } catch (final JSONException e) {
             throw new SerializationException("Json4jSerialization deserialize error", e);
         }
     }

@@ -1,16 +1,23 @@
 package com.brivazo.tesla.network;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * JSON by fastjson. The class names travel with the values, so a value reads back as the type it
- * was written from.
+ * was written from, if the JDK or TRUSTED_PACKAGE holds it.
  */
 public class JsonSerialization implements Serialization {
+
+    static final ParserConfig PARSER_CONFIG = new ParserConfig();
+
+    static {
+        PARSER_CONFIG.addAccept(TRUSTED_PACKAGE);
+    }
 
     @Override
     public byte getCode() {
@@ -29,7 +36,7 @@ public class JsonSerialization implements Serialization {
     @Override
     public <T> T deserialize(final Buffer in) {
         try {
-            return JSON.parseObject(in.inputStream(), Object.class, Feature.SupportAutoType);
+            return JSON.parseObject(in.inputStream(), StandardCharsets.UTF_8, Object.class, PARSER_CONFIG);
         } catch (final IOException e) {
             throw new SerializationException("JsonSerialization deserialize error", e);
         }
@@ -37,6 +44,6 @@ public class JsonSerialization implements Serialization {
 
     @Override
     public <T> T deserialize(final byte[] in) {
-        return JSON.parseObject(in, Object.class, Feature.SupportAutoType);
+        return JSON.parseObject(in, StandardCharsets.UTF_8, Object.class, PARSER_CONFIG, null, JSON.DEFAULT_PARSER_FEATURE);
     }
 }

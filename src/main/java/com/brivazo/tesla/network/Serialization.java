@@ -5,6 +5,11 @@ package com.brivazo.tesla.network;
  */
 public interface Serialization {
 
+    /**
+     * Besides the JDK's, only classes under this package are built from a received body.
+     */
+    String TRUSTED_PACKAGE = "com.brivazo.";
+
     byte getCode();
 
     <T> void serialize(T obj, Buffer out);

@@ -2,6 +2,7 @@ package com.brivazo.tesla.network.netty;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.brivazo.tesla.core.Invocation;
@@ -18,6 +19,8 @@ import com.brivazo.tesla.network.TeslaSerializationHelper;
 import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
+
+import org.apache.commons.lang3.mutable.MutableObject;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
@@ -48,6 +51,22 @@ class SerializationTest {
         Result back = serialization.deserialize(bytes);
         assertEquals(127, back.getStatus());
         assertEquals("value", back.getValue());
+    }
+
+    @ParameterizedTest
+    @EnumSource(Serializations.class)
+    void aBodyBuildsNoClassOutsideTheJdkAndTheTrustedPackage(Serializations code) {
+        Serialization serialization = DefaultSerializationFactory._instance.getSerialization(code.getValue());
+        Buffer buffer = new NettyByteBuffer(Unpooled.buffer());
+        serialization.serialize(new MutableObject<String>("x"), buffer);
+        Object back;
+        try {
+            back = serialization.deserialize(buffer);
+        } catch (RuntimeException e) {
+            back = e;
+        }
+        // Hessian gives a map in its place; the others refuse the body
+        assertFalse(back instanceof MutableObject, String.valueOf(back));
     }
 
     @Test
