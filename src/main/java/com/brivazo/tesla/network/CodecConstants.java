@@ -16,6 +16,11 @@ public final class CodecConstants {
     public static final int TOTAL_HEADER_SIZE = 18;
 
     /**
+     * largest frame read, header included : 16 MB
+     */
+    public static final int MAX_FRAME_LENGTH = 16 * 1024 * 1024;
+
+    /**
      * version : 1
      */
     public static final int VERSION = 1;

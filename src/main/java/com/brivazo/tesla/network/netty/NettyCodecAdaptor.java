@@ -2,6 +2,7 @@ package com.brivazo.tesla.network.netty;
 
 import com.brivazo.tesla.framework.FrameworkContext;
 import com.brivazo.tesla.network.Codec;
+import com.brivazo.tesla.network.CodecConstants;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -47,7 +48,7 @@ public class NettyCodecAdaptor<T> {
     private class TeslaDecoder extends LengthFieldBasedFrameDecoder {
 
         private TeslaDecoder() {
-            super(Integer.MAX_VALUE, 0, 4, -4, 0);
+            super(CodecConstants.MAX_FRAME_LENGTH, 0, 4, -4, 0);
         }
 
         @Override

@@ -23,7 +23,9 @@ import com.brivazo.tesla.network.TeslaMsgCodec;
 import com.brivazo.tesla.network.TeslaSerializationHelper;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.handler.codec.TooLongFrameException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -168,5 +170,9 @@ class TransportTest {
         assertEquals(CodecConstants.PROTOCOL_CLIENT_REQUEST, decoded.getProtocol());
         assertFalse(decoded.isHeartbeat());
         assertEquals(request(9, "echo", false).getContent().toString(), decoded.getContent().toString());
+
+        // a longer frame is refused as soon as its length is read
+        ByteBuf tooLong = Unpooled.buffer().writeInt(CodecConstants.MAX_FRAME_LENGTH + 1);
+        assertThrows(TooLongFrameException.class, () -> new EmbeddedChannel(adaptor.decoder()).writeInbound(tooLong));
     }
 }
