@@ -17,9 +17,9 @@ import java.util.Map;
 public abstract class AbstractProxyFactory implements ProxyFactory {
 
     /**
-     * Builds two lookup tables for the class. One is keyed by name alone and serves calls with
-     * zero or one argument type. The other is keyed by name plus the exact parameter list and
-     * serves calls with more.
+     * Builds two lookup tables for the class. One is keyed by name plus the exact parameter list
+     * and serves calls that give argument types. The other is keyed by name alone and serves calls
+     * with zero or one argument type that the first does not match.
      */
     @Override
     public DelegateCaller getDelegateCaller(Class<?> clazz) {
@@ -114,14 +114,15 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
         public Object call(Object target, String methodName, Object[] args,
                            Class<?>[] argTypes) throws Throwable {
             MethodCaller caller = null;
-            // Mirrors the split in getDelegateCaller. More than one argument type uses the
-            // exact-overload table; null, empty or single types use the name-only table.
-            if (argTypes != null && argTypes.length > 1) {
+            // Given argument types look in the exact-overload table first; null, empty or single
+            // types then fall back to the name-only table.
+            if (argTypes != null && argTypes.length > 0) {
                 Map<Collection<Class<?>>, MethodCaller> overloadedCallers = overrideMethodCallers.get(methodName);
                 if (overloadedCallers != null) {
                     caller = overloadedCallers.get(Arrays.asList(argTypes));
                 }
-            } else {
+            }
+            if (caller == null && (argTypes == null || argTypes.length <= 1)) {
                 caller = methodCallers.get(methodName);
             }
             // Reached both for an unknown name and for a known name with no overload of exactly

@@ -45,8 +45,11 @@ public class ReflectAsmProxyFactory implements ProxyFactory {
         @Override
         public Object call(Object target, String methodName, Object[] args,
                            Class<?>[] parameterTypes) {
-            // parameterTypes is not used. MethodAccess picks the target by name and by the number
-            // of arguments.
+            // Given parameter types pick the method by name and exact types; without them
+            // MethodAccess picks it by name and by the number of arguments.
+            if (parameterTypes != null) {
+                return methodAccess.invoke(target, methodAccess.getIndex(methodName, parameterTypes), args);
+            }
             return methodAccess.invoke(target, methodName, args);
         }
 

@@ -34,6 +34,14 @@ class ProxyFactoryTest {
         public String echo(String s) {
             return s;
         }
+
+        public String show(int i) {
+            return "int " + i;
+        }
+
+        public String show(long l) {
+            return "long " + l;
+        }
     }
 
     private static final InvocationHandler HANDLER = new InvocationHandler() {
@@ -54,10 +62,12 @@ class ProxyFactoryTest {
     }
 
     @Test
-    void methodsAreFoundByNameAndPastOneParameterByExactTypes() throws Throwable {
+    void methodsAreFoundByExactTypesAndUpToOneParameterByNameToo() throws Throwable {
         final Calculator target = new Calculator();
         final DelegateCaller caller = AbstractTeslaModule.delegateProxyFactory.getDelegateCaller(Calculator.class);
-        assertEquals("v", caller.call(target, "echo", new Object[] {"v"}, new Class<?>[] {String.class}));
+        assertEquals("v", caller.call(target, "echo", new Object[] {"v"}, new Class<?>[] {Object.class}));
+        assertEquals("int 1", caller.call(target, "show", new Object[] {1}, new Class<?>[] {int.class}));
+        assertEquals("long 1", caller.call(target, "show", new Object[] {1L}, new Class<?>[] {long.class}));
         assertEquals(5, caller.call(target, "add", new Object[] {2, 3}, new Class<?>[] {int.class, int.class}));
         assertEquals(1005L, caller.call(target, "add", new Object[] {2L, 3L}, new Class<?>[] {long.class, long.class}));
 
@@ -69,9 +79,12 @@ class ProxyFactoryTest {
     }
 
     @Test
-    void reflectAsmCallsByNameAndArgumentCount() throws Throwable {
+    void reflectAsmCallsByExactTypesOrElseByNameAndArgumentCount() throws Throwable {
         ProxyFactory reflectAsm = new ReflectAsmProxyFactory();
         assertEquals("v", reflectAsm.getDelegateCaller(Calculator.class).call(new Calculator(), "echo", new Object[] {"v"}, null));
+        DelegateCaller caller = reflectAsm.getDelegateCaller(Calculator.class);
+        assertEquals(5, caller.call(new Calculator(), "add", new Object[] {2, 3}, new Class<?>[] {int.class, int.class}));
+        assertEquals(1005L, caller.call(new Calculator(), "add", new Object[] {2L, 3L}, new Class<?>[] {long.class, long.class}));
         assertThrows(IllegalArgumentException.class,
                      () -> reflectAsm.getDelegateCaller(Calculator.class).call(new Calculator(), "missing", new Object[0], null));
         assertThrows(UnsupportedOperationException.class, () -> reflectAsm.proxy(Greeter.class, HANDLER));
