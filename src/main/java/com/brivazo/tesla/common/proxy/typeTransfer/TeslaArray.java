@@ -12,8 +12,9 @@ public class TeslaArray {
             return (T[]) param;
         } else if (param instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) param;
-            // elementType must be a fully qualified, loadable class name.
-            return jsonArray.toArray((T[]) Array.newInstance(Class.forName(elementType), jsonArray.size()));
+            // elementType must be a fully qualified, loadable class name; each element is converted to it.
+            Class<?> elementClass = Class.forName(elementType);
+            return jsonArray.toJavaList(elementClass).toArray((T[]) Array.newInstance(elementClass, jsonArray.size()));
         } else {
             throw new UnsupportedOperationException(
                     "Unrecognized paramType for TeslaArray! param:" + param + ",elementType:" + elementType);

@@ -44,6 +44,7 @@ class TypeTransferTest {
         assertEquals(Arrays.asList(1L, 2L), TeslaList.valueOf(Arrays.asList("1", 2.5), Long.class));
         String[] fromJson = TeslaArray.valueOf(JSON.parseArray("[\"a\",\"b\"]"), "java.lang.String");
         assertArrayEquals(new String[] {"a", "b"}, fromJson);
+        assertArrayEquals(new Long[] {1L, 2L}, TeslaArray.valueOf(JSON.parseArray("[1,2]"), "java.lang.Long"));
         Integer[] array = {1, 2};
         assertEquals(array, TeslaArray.valueOf(array, "java.lang.Integer"));
     }
