@@ -22,7 +22,8 @@ public class MonitorCenter {
 
     public void init() {
         if (this.interval > 0 && !this.monitorTasks.isEmpty()) {
-            this.timer = new Timer(this.threadName);
+            // A daemon thread, so the timer never keeps the JVM alive once the framework has stopped.
+            this.timer = new Timer(this.threadName, true);
             final Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.SECOND, 58);
             for (final TimerTask monitorTask : this.monitorTasks) {

@@ -150,5 +150,11 @@ class InvokeMonitorFilterTest {
         assertEquals(second58.getTimeInMillis() / 1000, runs.get(0) / 1000);
         assertEquals(20, runs.get(1) - runs.get(0));
         assertEquals(20, runs.get(2) - runs.get(1));
+        // the timer thread never keeps the JVM alive
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            timer = "tesla-monitor-test".equals(thread.getName()) ? thread : timer;
+        }
+        assertTrue(timer.isDaemon());
     }
 }
