@@ -168,7 +168,7 @@ public class FrameworkLauncher {
         try {
             StackTraceElement[] stackTrace = new RuntimeException().getStackTrace();
             for (StackTraceElement stackTraceElement : stackTrace) {
-                if ("launch".equals(stackTraceElement.getMethodName())) {
+                if ("main".equals(stackTraceElement.getMethodName())) {
                     return Class.forName(stackTraceElement.getClassName());
                 }
             }
