@@ -152,8 +152,8 @@ public class TeslaConfiguration {
 		}
 
 		properties = new Properties();
-		try {
-			properties.load(in);
+		try (InputStream stream = in) {
+			properties.load(stream);
 		} catch (IOException e) {
 			throw new RuntimeException(MessageFormat.format("load tesla configfile:{0} error", configFileName), e);
 		}
