@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import org.apache.commons.lang3.StringUtils;
@@ -57,9 +58,10 @@ public class TeslaVersionUploader {
                 } else {
                     teslaConsoleHost = Constants.DEFAULT_TESLA_CONSOLE_HOST;
                 }
-                // The console port is fixed at 8088, and all fields travel in the query string.
+                // The console port is fixed at 8088, and all fields travel in the query string, the
+                // application name URL-encoded.
                 url = new URL("http", teslaConsoleHost, 8088, MessageFormat.format("/version/record?appName={0}&ip={1}&version={2}&type={3}",
-                        TeslaConfiguration._instance().getProperty("tesla.application.name").trim(), IpUtils.getLocalIpByNetcard(), Version.getVersion(), teslaType));
+                        URLEncoder.encode(TeslaConfiguration._instance().getProperty("tesla.application.name").trim(), "UTF-8"), IpUtils.getLocalIpByNetcard(), Version.getVersion(), teslaType));
                 doTeslaVersionUpload(url);
             } catch (Throwable e) {
                 logger.error("upload tesla application type fail! url:" + url, e);
@@ -81,25 +83,30 @@ public class TeslaVersionUploader {
             // 需要输出
             conn.setDoOutput(true);
             conn.connect();
-            // This sends the request. Connect or read failures throw and are logged by run.
-            int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
-                // 接收响应数据，错误状态码时响应体在错误流中
-                InputStream stream = conn.getErrorStream();
-                // getErrorStream is null when there is no error body, so the normal stream is
-                // tried instead.
-                if (stream == null) {
-                    stream = conn.getInputStream();
+            try {
+                // This sends the request. Connect or read failures throw and are logged by run.
+                int responseCode = conn.getResponseCode();
+                if (responseCode != 200) {
+                    // 接收响应数据，错误状态码时响应体在错误流中
+                    InputStream stream = conn.getErrorStream();
+                    // getErrorStream is null when there is no error body, so the normal stream is
+                    // tried instead.
+                    if (stream == null) {
+                        stream = conn.getInputStream();
+                    }
+                    BufferedReader in = new BufferedReader(new InputStreamReader(stream, "utf-8"));
+                    String inputLine;
+                    StringBuilder response = new StringBuilder();
+                    // Lines are joined with no separator.
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                    in.close();
+                    logger.error(response.toString());
                 }
-                BufferedReader in = new BufferedReader(new InputStreamReader(stream, "utf-8"));
-                String inputLine;
-                StringBuilder response = new StringBuilder();
-                // Lines are joined with no separator.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
-                }
-                in.close();
-                logger.error(response.toString());
+            } finally {
+                // Closes the connection, and its response streams with it, however the request ends.
+                conn.disconnect();
             }
         }
     }
