@@ -68,7 +68,7 @@ class NettyNioServer implements Server {
 
     @PreDestroy
     @Override
-    public void close() throws IOException {
+    public synchronized void close() throws IOException {
         closeChannels();
     }
 
@@ -76,5 +76,6 @@ class NettyNioServer implements Server {
         for(Channel channel : openedChannels.values()) {
             channel.close().syncUninterruptibly();
         }
+        openedChannels.clear();
     }
 }
