@@ -56,6 +56,8 @@ final class DefaultChannelInitializer extends ChannelInitializer<SocketChannel> 
                                 event.state(), ctx.channel().toString()));
                         ctx.close();
                 }
+            } else {
+                ctx.fireUserEventTriggered(evt);
             }
         }
     }
