@@ -19,7 +19,7 @@ public class HessianSerialization implements Serialization {
     private static final SerializerFactory hessianSerializerFactory = new SerializerFactory();
 
     static {
-        // Besides the JDK classes that Hessian allows itself, a received body builds only this maker's classes.
+        // Besides the JDK classes that Hessian allows itself, a received body builds only those under TRUSTED_PACKAGE.
         hessianSerializerFactory.getClassFactory().setWhitelist(true);
         hessianSerializerFactory.getClassFactory().allow(Serialization.TRUSTED_PACKAGE + "*");
     }
