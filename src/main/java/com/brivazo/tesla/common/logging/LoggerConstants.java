@@ -12,20 +12,14 @@ public class LoggerConstants {
     static {
         // With project.name=foo the files become /tesla-foo.log and /tesla-foo.%i.log; without it
         // they are /tesla.log and /tesla.%i.log.
-        projectName = System.getProperty("project" + ".name", "");
+        projectName = System.getProperty("project.name", "");
         if (null != projectName && projectName.length() > 0) {
             projectName = "-" + projectName;
         }
 
         // Each name starts with a slash because it is appended directly to TESLA_LOGS_PATH.
-        File = String.valueOf(MessageFormat.format("/tesla{0}.log",
-                projectName));
-        FILE_NAME_PATTERN = String.valueOf(MessageFormat.format("/tesla"
-                                                                + "{0}"
-                                                                + ".%i"
-                                                                + ".log",
-                projectName));
-        JDK_FILE_NAME_PATTERN = String.valueOf(MessageFormat.format("/tesla{0}.%g.log",
-                projectName));
+        File = MessageFormat.format("/tesla{0}.log", projectName);
+        FILE_NAME_PATTERN = MessageFormat.format("/tesla{0}.%i.log", projectName);
+        JDK_FILE_NAME_PATTERN = MessageFormat.format("/tesla{0}.%g.log", projectName);
     }
 }

@@ -128,38 +128,9 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
             // Reached both for an unknown name and for a known name with no overload of exactly
             // these types.
             if (caller == null) {
-                throw new com.brivazo.tesla.common.exception.NoSuchMethodException("can"
-                                                                                   + " "
-                                                                                   + "not "
-                                                                                   + "find "
-                                                                                   + "MethodCaller"
-                                                                                   + " "
-                                                                                   + "of"
-                                                                                   + " "
-                                                                                   + "methodName"
-                                                                                   + ":"
-                                                                                   + methodName
-                                                                                   + ",argTypes:"
-                                                                                   + Arrays.toString(argTypes)
-                                                                                   + ","
-                                                                                   + "please"
-                                                                                   + " "
-                                                                                   + "check"
-                                                                                   + " "
-                                                                                   + "if "
-                                                                                   + "the"
-                                                                                   + " "
-                                                                                   + "service"
-                                                                                   + "'s"
-                                                                                   + " "
-                                                                                   + "provider"
-                                                                                   + " "
-                                                                                   + "defined"
-                                                                                   + " "
-                                                                                   + "it "
-                                                                                   + "or"
-                                                                                   + " "
-                                                                                   + "not!");
+                throw new com.brivazo.tesla.common.exception.NoSuchMethodException("can not find MethodCaller of methodName:"
+                        + methodName + ",argTypes:" + Arrays.toString(argTypes)
+                        + ",please check if the service's provider defined it or not!");
             }
             return caller.invoke(target, args);
         }

@@ -13,17 +13,7 @@ public class ReflectAsmProxyFactory implements ProxyFactory {
 
     @Override
     public <T> T proxy(Class<T> clazz, InvocationHandler invcationHanler) {
-        throw new UnsupportedOperationException("" + "this" + " "
-                                                + "operation"
-                                                + " "
-                                                + "is"
-                                                + " "
-                                                + "not"
-                                                + " "
-                                                + "supported"
-                                                + " "
-                                                + "by"
-                                                + " "
+        throw new UnsupportedOperationException("this operation is not supported by "
                                                 + getClass().getCanonicalName());
     }
 
