@@ -61,7 +61,7 @@ public class TeslaVersionUploader {
                 // The console port is fixed at 8088, and all fields travel in the query string, the
                 // application name URL-encoded.
                 url = new URL("http", teslaConsoleHost, 8088, MessageFormat.format("/version/record?appName={0}&ip={1}&version={2}&type={3}",
-                        URLEncoder.encode(TeslaConfiguration._instance().getProperty("tesla.application.name").trim(), "UTF-8"), IpUtils.getLocalIpByNetcard(), Version.getVersion(), teslaType));
+                        URLEncoder.encode(TeslaConfiguration._instance().getProperty(TeslaConfiguration.APP_NAME).trim(), "UTF-8"), IpUtils.getLocalIpByNetcard(), Version.getVersion(), teslaType));
                 doTeslaVersionUpload(url);
             } catch (Throwable e) {
                 logger.error("upload tesla application type fail! url:" + url, e);

@@ -144,7 +144,7 @@ public final class URL implements Serializable {
 	 * sharable.
 	 */
 	private boolean determineIfSharable() {
-		String connsStr = parameters.get("conns");
+		String connsStr = parameters.get(Constants.CONNECTIONS_KEY);
 		if (connsStr != null && connsStr.trim().length() > 0) {
 			int conns = 0;
 			try {

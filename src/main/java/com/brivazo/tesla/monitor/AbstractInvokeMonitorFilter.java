@@ -1,6 +1,7 @@
 package com.brivazo.tesla.monitor;
 
 import com.brivazo.tesla.common.ConcurrentHashMapV8;
+import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.common.exception.InvokeException;
 import com.brivazo.tesla.common.logging.Logger;
 import com.brivazo.tesla.common.utils.IpUtils;
@@ -38,7 +39,7 @@ public abstract class AbstractInvokeMonitorFilter implements Filter {
 
     public void init() {
         initIgnoreList();
-        monitorEnable = TeslaConfiguration._instance().getPropertyOrDefault("tesla.monitor.enabled", true);
+        monitorEnable = TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.TESLA_MONITOR_ENABLED, true);
     }
 
     private void initIgnoreList() {
@@ -143,7 +144,7 @@ public abstract class AbstractInvokeMonitorFilter implements Filter {
 
         this.monitorDataSender = new MonitorDataSentrySender();
 
-        this.setIgnoreList("com.brivazo.service.registry.api.RegistryService:register,test");
+        this.setIgnoreList(Constants.REGISTRY_SERVICE_NAME + ":register,test");
         this.init();
     }
 

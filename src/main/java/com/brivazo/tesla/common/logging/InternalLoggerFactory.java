@@ -1,5 +1,6 @@
 package com.brivazo.tesla.common.logging;
 
+import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.common.utils.StringUtils;
 import com.brivazo.tesla.core.TeslaConfiguration;
 
@@ -36,20 +37,20 @@ public abstract class InternalLoggerFactory {
 
     protected static int getMaxLogFileSize() {
         // The default is 524288000 bytes, i.e. 500 MiB per file.
-        return TeslaConfiguration._instance().getPropertyOrDefault("tesla.core."
-                                                                   + "maxLogFileSize",
-                524288000);
+        return TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.MAX_LOG_FILE_SIZE,
+                Constants.MAX_LOG_FILE_SIZE);
     }
 
     protected static int getMaxLogFileCount() {
         // This counts the active file; backends keep count - 1 rolled files, so the default of 10
         // gives 9 plus the current one.
-        return TeslaConfiguration._instance().getPropertyOrDefault("tesla.core."
-                                                                   + "maxLogFileCount", 10);
+        return TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.MAX_LOG_FILE_COUNT,
+                Constants.MAX_LOG_FILE_COUNT);
     }
 
     protected static String getTeslaLogLevel() {
-        return TeslaConfiguration._instance().getPropertyOrDefault("tesla.log.level", "info");
+        return TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.TESLA_FRAMEWORK_LOG_LEVEL,
+                Constants.DEFAULT_FRAMEWORK_LOG_LEVEL);
     }
 
     /**
@@ -61,18 +62,18 @@ public abstract class InternalLoggerFactory {
         try {
             f = new LogbackLoggerFactory();
             f.newInstance(name)
-             .info("Using Logback as the default logging framework." + " logHome:"
+             .info("Using Logback as the default logging framework. logHome:"
                    + TESLA_LOGS_PATH);
         } catch (Throwable t1) {
             try {
                 f = new Log4jLoggerFactory();
                 f.newInstance(name)
-                 .info("Using Log4J as the default logging framework." + " logHome:"
+                 .info("Using Log4J as the default logging framework. logHome:"
                        + TESLA_LOGS_PATH);
             } catch (Throwable t2) {
                 f = new JdkLoggerFactory();
                 f.newInstance(name)
-                 .info("Using java.util.logging as the default logging framework." + " logHome:"
+                 .info("Using java.util.logging as the default logging framework. logHome:"
                        + TESLA_LOGS_PATH);
             }
         }

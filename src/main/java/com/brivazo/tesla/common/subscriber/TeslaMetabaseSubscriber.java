@@ -3,6 +3,7 @@ package com.brivazo.tesla.common.subscriber;
 import com.brivazo.metabase.client.MetaClient;
 import com.brivazo.metabase.client.listener.SingleChangedListener;
 import com.brivazo.metabase.datastructure.MetaEvent;
+import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.common.utils.StringUtils;
 import com.brivazo.tesla.core.TeslaConfiguration;
 
@@ -31,7 +32,7 @@ public class TeslaMetabaseSubscriber implements Subscriber<String>, AutoCloseabl
     private TeslaMetabaseSubscriber() {
         // Falls back to the tesla.application.name setting, then to "unknown".
         if (StringUtils.isBlank(appName)) {
-            appName = TeslaConfiguration._instance().getPropertyOrDefault("tesla.application.name", "unknown");
+            appName = TeslaConfiguration._instance().getPropertyOrDefault(TeslaConfiguration.APP_NAME, Constants.DEFAULT_APP_NAME);
         }
         // The key includes the app name, so each application name yields a distinct key.
         String metaGlobalKey = "teslaMetaSubscriber4" + appName;

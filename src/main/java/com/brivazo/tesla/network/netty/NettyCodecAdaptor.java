@@ -48,7 +48,7 @@ public class NettyCodecAdaptor<T> {
     private class TeslaDecoder extends LengthFieldBasedFrameDecoder {
 
         private TeslaDecoder() {
-            super(CodecConstants.MAX_FRAME_LENGTH, 0, 4, -4, 0);
+            super(CodecConstants.MAX_FRAME_LENGTH, 0, CodecConstants.HEADER_LENGTH_SIZE, -CodecConstants.HEADER_LENGTH_SIZE, 0);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.brivazo.tesla.network.netty;
 import com.brivazo.tesla.common.annotation.ThreadSafe;
 import com.brivazo.tesla.common.logging.Logger;
 import com.brivazo.tesla.framework.FrameworkContext;
+import com.brivazo.tesla.network.ConnectionConstants;
 import com.brivazo.tesla.network.Server;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -26,7 +27,7 @@ import javax.annotation.PreDestroy;
 @ThreadSafe
 class NettyNioServer implements Server {
     private final Logger logger;
-    private int connectTimeoutMills = 5000;
+    private int connectTimeoutMills = ConnectionConstants.DEFAULT_CONNECT_TIMEOUT_MILLS;
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private ChannelInitializer<SocketChannel> channelInitializer;

@@ -1,5 +1,6 @@
 package com.brivazo.tesla.network.netty;
 
+import com.brivazo.tesla.common.Constants;
 import com.brivazo.tesla.common.CustomizableThreadFactory;
 import com.brivazo.tesla.common.annotation.NotThreadSafe;
 import com.brivazo.tesla.core.TeslaConfiguration;
@@ -31,11 +32,11 @@ public class NettyNioTransporter implements Transporter, Closeable {
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private int workerThreads = ConnectionConstants.DEFAULT_WORKER_THREADS;
-    private int bossThreads = 1;
+    private int bossThreads = ConnectionConstants.DEFAULT_BOSS_THREADS;
 
-    private int readIdleTimeout = 0;
-    private int writeIdleTimeout = 0;
-    private int idleTimeout = 0;
+    private int readIdleTimeout = ConnectionConstants.DEFAULT_READ_IDLE_TIME_OUT_SECONDS;
+    private int writeIdleTimeout = ConnectionConstants.DEFAULT_WRITE_IDLE_TIME_OUT_SECONDS;
+    private int idleTimeout = ConnectionConstants.IDLE_TIME_OUT_SECONDS;
 
     private DefaultChannelInitializer.Builder channelInitializerBuilder;
 
@@ -44,20 +45,20 @@ public class NettyNioTransporter implements Transporter, Closeable {
     public NettyNioTransporter(TeslaMsgCodec codec) {
 
         TeslaConfiguration configuration = TeslaConfiguration._instance();
-        readIdleTimeout = configuration.getPropertyOrDefault("tesla.core.network.readIdleTimeout.seconds", 0);
-        writeIdleTimeout = configuration.getPropertyOrDefault("tesla.core.network.writeIdleTimeout.seconds", 0);
-        idleTimeout = configuration.getPropertyOrDefault("tesla.core.network.idleTimeout.seconds", 0);
+        readIdleTimeout = configuration.getPropertyOrDefault(TeslaConfiguration.CORE_NETWORK_READ_IDLE_TIMEOUT_SECONDS, ConnectionConstants.DEFAULT_READ_IDLE_TIME_OUT_SECONDS);
+        writeIdleTimeout = configuration.getPropertyOrDefault(TeslaConfiguration.CORE_NETWORK_WRITE_IDLE_TIMEOUT_SECONDS, ConnectionConstants.DEFAULT_WRITE_IDLE_TIME_OUT_SECONDS);
+        idleTimeout = configuration.getPropertyOrDefault(TeslaConfiguration.CORE_NETWORK_IDLE_TIMEOUT_SECONDS, ConnectionConstants.IDLE_TIME_OUT_SECONDS);
 
         this.codec = codec;
 
         // A zero or negative configured thread count is ignored, and the default stays in place (1
         // boss thread, DEFAULT_WORKER_THREADS workers).
-        int bossThreads = configuration.getPropertyOrDefault("tesla.core.boss.threads", 1);
+        int bossThreads = configuration.getPropertyOrDefault(TeslaConfiguration.CORE_BOSS_THREADS, ConnectionConstants.DEFAULT_BOSS_THREADS);
         if (bossThreads > 0) {
             this.bossThreads = bossThreads;
         }
 
-        int workerThreads = configuration.getPropertyOrDefault("tesla.core.worker.threads", ConnectionConstants.DEFAULT_WORKER_THREADS);
+        int workerThreads = configuration.getPropertyOrDefault(TeslaConfiguration.CORE_WORKER_THREADS, ConnectionConstants.DEFAULT_WORKER_THREADS);
         if (workerThreads > 0) {
             this.workerThreads = workerThreads;
         }
@@ -85,13 +86,13 @@ public class NettyNioTransporter implements Transporter, Closeable {
 
     private void ensureBossGroup() {
         if (null == bossGroup) {
-            bossGroup = new NioEventLoopGroup(bossThreads, new CustomizableThreadFactory("tesla-netty-io-boss", true));
+            bossGroup = new NioEventLoopGroup(bossThreads, new CustomizableThreadFactory(Constants.BOSS_THREAD_NAME_PREFIX, true));
         }
     }
 
     private void ensureWorkerGroup() {
         if (null == workerGroup) {
-            workerGroup = new NioEventLoopGroup(workerThreads, new CustomizableThreadFactory("tesla-netty-io-worker", true));
+            workerGroup = new NioEventLoopGroup(workerThreads, new CustomizableThreadFactory(Constants.WORKER_THREAD_NAME_PREFIX, true));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brivazo.tesla.network.netty;
 
+import com.brivazo.tesla.network.CodecConstants;
 import com.brivazo.tesla.network.MsgHandler;
 import com.brivazo.tesla.network.TeslaMsg;
 
@@ -30,7 +31,7 @@ class ServerNettyChannelProcessor<I,O> extends ChannelProcessor<I,O> {
             // The reply starts as a clone of the request, and only its protocol and content are
             // replaced.
             resp = (TeslaMsg<TeslaMsg.TeslaHeartbeatMsg>) request.clone();
-            resp.setProtocol((byte)3);  // protocol 3 for heartbeat response
+            resp.setProtocol(CodecConstants.PROTOCOL_SERVER_RESPONSE);
             resp.setContent(TeslaMsg.HEARTBEAT_MSG);
 
             ctx.writeAndFlush(resp);
