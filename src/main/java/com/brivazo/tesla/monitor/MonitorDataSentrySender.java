@@ -9,7 +9,7 @@ import java.util.Map;
 public class MonitorDataSentrySender implements MonitorDataSender<InvokeContext> {
     private final int TESLA_CLUSTER_INVOKE_TIMESLICE_SECONDS = TIME_SLICE;
     private final String CLIENT_INVOKE_SUC_METRIC = "tesla.client.invoke.success";
-    private final String CLIENT_INVOKE_FALI_METRIC = "tesla.client.invoke.failed";
+    private final String CLIENT_INVOKE_FAIL_METRIC = "tesla.client.invoke.failed";
     private final String SERVER_INVOKE_SUC_METRIC = "tesla.server.invoke.success";
     private final String SERVER_INVOKE_FAIL_METRIC = "tesla.server.invoke.failed";
     private final Map<String, String> clusterTagMap = new HashMap<String, String>() {

@@ -1,7 +1,7 @@
 package com.brivazo.tesla.common.exception;
 
 /**
- * Thrown by DefaultDelegatCaller when no caller matches the method name and argument types.
+ * Thrown by DefaultDelegateCaller when no caller matches the method name and argument types.
  */
 public class NoSuchMethodException extends InvokeException {
 

@@ -24,8 +24,8 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
     @Override
     public DelegateCaller getDelegateCaller(Class<?> clazz) {
         Collection<Method> methods = getMethods4Call(clazz);
-        // Both tables are filled only here; DefaultDelegatCaller only reads them afterwards.
-        Map<String, Map<Collection<Class<?>>, MethodCaller>> overrideMethodCallers = new ConcurrentHashMapV8<String, Map<Collection<Class<?>>, MethodCaller>>();
+        // Both tables are filled only here; DefaultDelegateCaller only reads them afterwards.
+        Map<String, Map<Collection<Class<?>>, MethodCaller>> overloadedMethodCallers = new ConcurrentHashMapV8<String, Map<Collection<Class<?>>, MethodCaller>>();
         Map<String, MethodCaller> methodCallers = new ConcurrentHashMapV8<String, MethodCaller>();
 
         for (Method method : methods) {
@@ -41,16 +41,16 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
                 methodCallers.put(method.getName(), caller);
             }
 
-            Map<Collection<Class<?>>, MethodCaller> callers = overrideMethodCallers.get(method.getName());
+            Map<Collection<Class<?>>, MethodCaller> callers = overloadedMethodCallers.get(method.getName());
             if (callers == null) {
                 callers = new HashMap<Collection<Class<?>>, MethodCaller>();
-                overrideMethodCallers.put(method.getName(), callers);
+                overloadedMethodCallers.put(method.getName(), callers);
             }
             // The key is a List of parameter classes, compared element by element. A subclass or a
             // boxed type in argTypes does not match a primitive or supertype here.
             callers.put(Arrays.asList(method.getParameterTypes()), caller);
         }
-        return new DefaultDelegatCaller(overrideMethodCallers, methodCallers);
+        return new DefaultDelegateCaller(overloadedMethodCallers, methodCallers);
     }
 
     /**
@@ -98,15 +98,15 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
         Object invoke(Object targetBean, Object[] dynamicArgs) throws Throwable;
     }
 
-    protected static class DefaultDelegatCaller implements DelegateCaller {
+    protected static class DefaultDelegateCaller implements DelegateCaller {
 
-        private Map<String, Map<Collection<Class<?>>, MethodCaller>> overrideMethodCallers;
+        private Map<String, Map<Collection<Class<?>>, MethodCaller>> overloadedMethodCallers;
 
         private Map<String, MethodCaller> methodCallers;
 
-        private DefaultDelegatCaller(Map<String, Map<Collection<Class<?>>, MethodCaller>> overloadedMethodCallers,
+        private DefaultDelegateCaller(Map<String, Map<Collection<Class<?>>, MethodCaller>> overloadedMethodCallers,
                                      Map<String, MethodCaller> methodCallers) {
-            this.overrideMethodCallers = overloadedMethodCallers;
+            this.overloadedMethodCallers = overloadedMethodCallers;
             this.methodCallers = methodCallers;
         }
 
@@ -117,7 +117,7 @@ public abstract class AbstractProxyFactory implements ProxyFactory {
             // Given argument types look in the exact-overload table first; null, empty or single
             // types then fall back to the name-only table.
             if (argTypes != null && argTypes.length > 0) {
-                Map<Collection<Class<?>>, MethodCaller> overloadedCallers = overrideMethodCallers.get(methodName);
+                Map<Collection<Class<?>>, MethodCaller> overloadedCallers = overloadedMethodCallers.get(methodName);
                 if (overloadedCallers != null) {
                     caller = overloadedCallers.get(Arrays.asList(argTypes));
                 }

@@ -16,8 +16,8 @@ public class DelegateProxyFactory implements ProxyFactory {
     }
 
     @Override
-    public <T> T proxy(Class<T> clazz, InvocationHandler invcationHandler) {
-        return proxyFactory.proxy(clazz, invcationHandler);
+    public <T> T proxy(Class<T> clazz, InvocationHandler invocationHandler) {
+        return proxyFactory.proxy(clazz, invocationHandler);
     }
 
     @Override

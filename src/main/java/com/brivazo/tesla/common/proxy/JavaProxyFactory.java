@@ -12,11 +12,11 @@ import java.lang.reflect.Proxy;
 @NotThreadSafe
 public class JavaProxyFactory extends AbstractProxyFactory {
     @Override
-    public <T> T proxy(Class<T> clazz, final InvocationHandler invcationHandler) {
+    public <T> T proxy(Class<T> clazz, final InvocationHandler invocationHandler) {
         // JDK proxies implement interfaces only; passing a class makes newProxyInstance throw
         // IllegalArgumentException.
         return (T) Proxy.newProxyInstance(clazz.getClassLoader(),
-                                          new Class[] {clazz}, invcationHandler);
+                                          new Class[] {clazz}, invocationHandler);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class JavassistApiProxyFactory extends AbstractProxyFactory {
     }
 
     @Override
-    public <T> T proxy(Class<T> clazz, final InvocationHandler invcationHandler) {
+    public <T> T proxy(Class<T> clazz, final InvocationHandler invocationHandler) {
         // Only public methods that are neither static nor final reach the handler. The filter
         // below checks membership in this list.
         final Collection<Method> methods = super.getMethods4Proxy(clazz);
@@ -47,7 +47,7 @@ public class JavassistApiProxyFactory extends AbstractProxyFactory {
                                      Object[] args) throws Throwable {
                     // The handler gets the proxy and the intercepted method. Proceed is never
                     // called, so superclass code does not run for handled methods.
-                    return invcationHandler.invoke(proxy, thisMethod, args);
+                    return invocationHandler.invoke(proxy, thisMethod, args);
                 }
             });
             return (T) proxy;

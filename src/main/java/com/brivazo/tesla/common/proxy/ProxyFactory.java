@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationHandler;
  * two.
  */
 public interface ProxyFactory {
-    public <T> T proxy(Class<T> clazz, InvocationHandler invcationHandler);
+    public <T> T proxy(Class<T> clazz, InvocationHandler invocationHandler);
 
     public DelegateCaller getDelegateCaller(Class<?> clazz);
 

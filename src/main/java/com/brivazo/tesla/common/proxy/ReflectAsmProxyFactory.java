@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationHandler;
 public class ReflectAsmProxyFactory implements ProxyFactory {
 
     @Override
-    public <T> T proxy(Class<T> clazz, InvocationHandler invcationHanler) {
+    public <T> T proxy(Class<T> clazz, InvocationHandler invocationHandler) {
         throw new UnsupportedOperationException("this operation is not supported by "
                                                 + getClass().getCanonicalName());
     }

@@ -69,8 +69,8 @@ abstract class ExecutorConfigurationSupport implements Closeable {
      * <p>
      * Default is {@code false}, shutting down immediately through interrupting ongoing tasks and clearing the queue.
      */
-    public void setWaitForTasksToCompleteOnShutdown(boolean waitForJobsToCompleteOnShutdown) {
-        this.waitForTasksToCompleteOnShutdown = waitForJobsToCompleteOnShutdown;
+    public void setWaitForTasksToCompleteOnShutdown(boolean waitForTasksToCompleteOnShutdown) {
+        this.waitForTasksToCompleteOnShutdown = waitForTasksToCompleteOnShutdown;
     }
 
     /**

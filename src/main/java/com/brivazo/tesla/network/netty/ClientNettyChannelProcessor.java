@@ -21,7 +21,7 @@ class ClientNettyChannelProcessor<I, O> extends ChannelProcessor<I, O> {
     /**
      * Constructor
      *
-     * @param msgHandler msgProcessor to deal with bussiness logic
+     * @param msgHandler msgProcessor to deal with business logic
      */
     public ClientNettyChannelProcessor(MsgHandler<I, O> msgHandler) {
         super(msgHandler);
@@ -38,8 +38,8 @@ class ClientNettyChannelProcessor<I, O> extends ChannelProcessor<I, O> {
         com.brivazo.tesla.network.Channel channel = NettyChannelHolder.getChannel(nettyChannel);
         ((NettyChannel)channel).refreshReadTimestamp();
         
-        TeslaMsg request = (TeslaMsg)msg;
-        if(request.isHeartbeatResponse()) {
+        TeslaMsg response = (TeslaMsg)msg;
+        if(response.isHeartbeatResponse()) {
             if(LOG.isDebugEnabled()) {
                 LOG.debug("Heartbeat Response received from channel:{}", ctx.channel());
             }
