@@ -24,8 +24,7 @@ public class CustomizableThreadFactory extends CustomizableThreadCreator impleme
 	 */
 	@Override
 	public Thread newThread(Runnable runnable) {
-		Thread thread = createThread(runnable);
-		return thread;
+		return createThread(runnable);
 	}
 
 }

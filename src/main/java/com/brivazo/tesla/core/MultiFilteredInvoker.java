@@ -11,12 +11,10 @@ public class MultiFilteredInvoker implements Invoker {
 
 	public MultiFilteredInvoker(Iterable<? extends Filter> filters, Invoker invoker) {
 		this.current = invoker;
-		Invoker next = null;
 		// Each filter wraps the chain built so far, so the last filter iterated is outermost and
 		// runs first. With [A, B], B calls A, and A calls the invoker.
 		for (Filter filter : filters) {
-			next = new FilteredInvoker(filter, current);
-			current = next;
+			current = new FilteredInvoker(filter, current);
 		}
 	}
 

@@ -11,8 +11,7 @@ public class TeslaList {
             return null;
         }
 
-        int size = list.size();
-        List<E> result = new ArrayList<>(size);
+        List<E> result = new ArrayList<>(list.size());
         for (Object e : list) {
             result.add(TeslaNumber.valueOf(e, eType));
         }
