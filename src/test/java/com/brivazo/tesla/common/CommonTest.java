@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class CommonJobsTest {
+class CommonTest {
 
     @Test
     void applicationTypesAreCheckedAndMappedFromTheirDescriptions() {
